@@ -2,6 +2,7 @@ package com.valvivio.com;
 
 import android.os.Debug;
 import java.lang.reflect.Method;
+import java.nio.CharBuffer;
 import java.nio.charset.Charset;
 import java.util.Collections;
 import java.util.HashMap;
@@ -177,6 +178,15 @@ public class AssetCryptImpl implements KrollAssetHelper.AssetCrypt
 		temp.put("_app_props_.json", new Range(813616, 1040));
 		// Read-only after class initialisation, so lookups need no locking.
 		return Collections.unmodifiableMap(temp);
+	}
+	
+	/**
+	 * Placeholder: the packed asset data is not part of this source. Blank chars of the full
+	 * length that the ranges in initAssets() cover.
+	 */
+	private static CharBuffer initAssetsBytes()
+	{
+		return CharBuffer.wrap(new char[814656]);
 	}
 	
 	/**
